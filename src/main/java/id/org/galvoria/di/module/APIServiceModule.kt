@@ -59,7 +59,7 @@ class APIServiceModule() {
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(rxJava2CallAdapterFactory)
                 .client(okHttpClient)
-                .baseUrl("https://portal.example/api/")
+                .baseUrl(System.getProperty("portal.url", "https://portal.example/api/"))
                 .build()
     }
 }

@@ -22,7 +22,7 @@ class InfoPresenter : BasePresenter<InfoView> {
     private var mCompositeDisposable: CompositeDisposable? = CompositeDisposable()
 
     init {
-        BaseApplication.getApplicationComponent().inject(this)
+        BaseApplication.applicationComponent.inject(this)
     }
 
     /**

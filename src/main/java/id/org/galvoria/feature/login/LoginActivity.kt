@@ -154,7 +154,7 @@ class LoginActivity : BaseActivity(), LoginView {
             // A value of 0 means the password was never changed, so the user must set a new one
             // before reaching home. If user is null, nothing happens and the screen stays as it
             // is.
-            if (user.isPasswordChanged() != 0){
+            if (user.isPasswordChanged != 0){
                 gotoHome()
             }else{
                 dialogResetPassword()

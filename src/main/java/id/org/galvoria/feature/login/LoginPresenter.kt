@@ -36,7 +36,7 @@ class LoginPresenter : BasePresenter<LoginView> {
     init {
         // Injection has to happen here, before any method runs, because apiService is lateinit and
         // the first request would throw without it.
-        BaseApplication.getApplicationComponent().inject(this)
+        BaseApplication.applicationComponent.inject(this)
         mCompositeDisposable = CompositeDisposable()
     }
 

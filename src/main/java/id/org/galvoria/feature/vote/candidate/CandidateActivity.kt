@@ -403,13 +403,13 @@ class CandidateActivity : BaseActivity(), CandidateView, CheckVoteView, OTPView,
 
     override fun onDetailClicked(view: CandidateItemView) {
         val intent = Intent(this@CandidateActivity, DetailCandidateActivity::class.java)
-        intent.putExtra(CommonConstant.CANDIDATE_ID, view.data.candidateId)
+        intent.putExtra(CommonConstant.CANDIDATE_ID, view.getData().candidateId)
         startActivity(intent)
     }
 
     override fun onVoteClicked(view: CandidateItemView, position: Int) {
         // Remembered so the later callbacks know which candidate to confirm and vote for.
-        candidate = view.data
+        candidate = view.getData()
 
         isVoteClicked = true
         showProgressDialog()

@@ -4,11 +4,12 @@ import android.content.Context
 import android.view.ViewGroup
 import id.org.galvoria.R
 import id.org.galvoria.base.ui.adapter.BaseRecyclerAdapter
+import id.org.galvoria.model.Candidate
 
 /**
  * Adapter for candidate rows; the action listener is handed to each holder at creation.
  */
-class CandidateAdapter(context: Context) : BaseRecyclerAdapter(context) {
+class CandidateAdapter(context: Context) : BaseRecyclerAdapter<Candidate>(context) {
 
     private var mOnActionListener: CandidateItemView.OnActionListener? = null
 

@@ -25,7 +25,7 @@ class CandidatePresenter : BasePresenter<CandidateView> {
 
     init {
         mCompositeDisposable = CompositeDisposable()
-        BaseApplication.getApplicationComponent().inject(this)
+        BaseApplication.applicationComponent.inject(this)
     }
 
     /**

@@ -207,6 +207,7 @@ class DetailCandidateActivity : BaseActivity(),
         val tvBack : TextView = dialogOTP.findViewById(R.id.tvBack)
         tvBack.setOnClickListener {
             dialogOTP.dismiss()
+            isDialogOTPShow = false
         }
 
         val tvResendOTP : TextView  = dialogOTP.findViewById(R.id.tvResendOTP)
@@ -218,8 +219,7 @@ class DetailCandidateActivity : BaseActivity(),
         }
 
         dialogOTP.show()
-        // Stays true until a verified code closes the dialog; the Back button dismisses without
-        // clearing it, so a later OTP request shows no dialog.
+        // Stays true until a verified code or Back closes the dialog.
         isDialogOTPShow = true
         dialogOtp = dialogOTP
     }

@@ -29,7 +29,7 @@ class CheckingPresenter : BasePresenter<CheckingView> {
     private var mCompositeDisposable: CompositeDisposable? = CompositeDisposable()
 
     init {
-        BaseApplication.getApplicationComponent().inject(this)
+        BaseApplication.applicationComponent.inject(this)
     }
 
     fun getPeriode() {

@@ -121,6 +121,9 @@ class CountActivity : BaseActivity(), CountView {
                 tvVoteIn.text = it.totalVote?.totalVoteIn.toString() + " (" + CommonUtils.format(2, it.totalVote?.percentage!!) + "%)"
             }
 
+            it.results?.let { results -> setData(results) }
+            adapter?.setSelectedCandidate(it.selectedCandidate?.candidateId ?: 0)
+
             countList.refreshComplete()
             countList.loadMoreComplete()
         }

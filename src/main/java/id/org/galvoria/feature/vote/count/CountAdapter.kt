@@ -5,11 +5,14 @@ import android.view.ViewGroup
 
 import id.org.galvoria.R
 import id.org.galvoria.base.ui.adapter.BaseRecyclerAdapter
+import id.org.galvoria.base.ui.adapter.viewholder.BaseItemViewHolder
+import id.org.galvoria.model.RealCount
 
 /**
- * Grid adapter for candidate results; selection is held as a single index, the default 0.
+ * Grid adapter for candidate results; the selection is the chosen candidate's id, and the
+ * default 0 highlights none.
  */
-class CountAdapter(var context: Context) : BaseRecyclerAdapter(context) {
+class CountAdapter(var context: Context) : BaseRecyclerAdapter<RealCount>(context) {
 
     override fun getItemResourceLayout(viewType: Int): Int {
         return R.layout.item_real_count
@@ -19,6 +22,11 @@ class CountAdapter(var context: Context) : BaseRecyclerAdapter(context) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CountItemView {
         return CountItemView(getView(parent, viewType), mItemClickListener, mLongItemClickListener, context)
+    }
+
+    override fun onBindViewHolder(holder: BaseItemViewHolder<RealCount>, position: Int) {
+        super.onBindViewHolder(holder, position)
+        if (getItem(position).id == selectedCandidate) (holder as CountItemView).setSelected() else (holder as CountItemView).setNormal()
     }
 
     /**
