@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import com.afollestad.materialdialogs.MaterialDialog
 import com.facebook.soloader.SoLoader
 import com.google.firebase.provider.FirebaseInitProvider
 import id.org.galvoria.feature.login.LoginActivity
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import portal.PortalServer
 import java.time.Duration
@@ -54,19 +56,22 @@ abstract class AppTest {
         return controller
     }
 
-    /** Runs the main looper until the condition holds, while the portal answers on its threads. */
+    /** Runs the main looper, 100 ms of app time a step, until the condition holds, while the portal answers on its threads. */
     fun await(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
         while (!condition()) {
             check(System.currentTimeMillis() < deadline) { "timed out" }
             Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
     }
 
     fun idleFor(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
     fun awaitToast(text: String) = await { ShadowToast.getTextOfLatestToast() == text }
+
+    /** The text of the latest message dialog. */
+    fun dialogText(): String? = (ShadowDialog.getLatestDialog() as? MaterialDialog)?.contentView?.text?.toString()
 
     fun nextActivity(): Intent? = shadowOf(app).nextStartedActivity
 
