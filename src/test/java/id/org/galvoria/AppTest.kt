@@ -7,6 +7,8 @@ import android.os.Looper
 import com.afollestad.materialdialogs.MaterialDialog
 import com.facebook.soloader.SoLoader
 import com.google.firebase.provider.FirebaseInitProvider
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import id.org.galvoria.feature.login.LoginActivity
 import id.org.galvoria.helper.IAISave
 import kotlinx.android.synthetic.main.activity_login.*
@@ -21,6 +23,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import portal.PortalServer
+import java.io.File
 import java.time.Duration
 
 /**
@@ -56,11 +59,25 @@ abstract class AppTest {
         return controller
     }
 
+    /** Restarts the portal on a copy of its data file changed by edit; call it before any screen opens. */
+    fun restartPortal(edit: (JsonObject) -> Unit) {
+        portal.stop()
+        val data = JsonParser().parse(File("stubs/portal/portal-data.json").readText()).asJsonObject
+        edit(data)
+        val file = File.createTempFile("portal", ".json")
+        file.deleteOnExit()
+        file.writeText(data.toString())
+        System.setProperty("portal.data", file.path)
+        portal = PortalServer.start(0)
+        System.clearProperty("portal.data")
+        System.setProperty("portal.url", portal.baseUrl())
+    }
+
     /** Runs the main looper, 100 ms of app time a step, until the condition holds, while the portal answers on its threads. */
     fun await(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
         while (!condition()) {
-            check(System.currentTimeMillis() < deadline) { "timed out" }
+            check(System.currentTimeMillis() < deadline) { "timed out; last toast: " + ShadowToast.getTextOfLatestToast() }
             Thread.sleep(10)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
