@@ -3,6 +3,9 @@ package id.org.galvoria
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.jakewharton.rxbinding.support.v7.widget.dataChanges
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import id.org.galvoria.feature.home.HomeActivity
 import id.org.galvoria.feature.info.InfoAdapter
 import id.org.galvoria.feature.intro.IntroductionActivity
@@ -10,6 +13,7 @@ import id.org.galvoria.feature.intro.SecondIntroductionActivity
 import id.org.galvoria.feature.login.LoginActivity
 import id.org.galvoria.feature.register.RegisterActivity
 import id.org.galvoria.feature.splashscreen.SplashScreenActivity
+import id.org.galvoria.helper.CommonConstant
 import id.org.galvoria.helper.IAISave
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -62,5 +66,32 @@ class StartTest : AppTest() {
         adapter.dataChanges().subscribe { seen.add(it) }
         adapter.notifyDataSetChanged()
         assertEquals(listOf(adapter, adapter), seen)
+    }
+
+    private fun promptOnIntro(vararg remote: Pair<String, String>): MaterialDialog {
+        FirebaseRemoteConfig.publishRemoteValues(mapOf(*remote))
+        try {
+            launch(IntroductionActivity::class.java)
+            await { dialogText()?.startsWith("Versi baru") == true }
+        } finally {
+            FirebaseRemoteConfig.publishRemoteValues(emptyMap())
+        }
+        return ShadowDialog.getLatestDialog() as MaterialDialog
+    }
+
+    @Test
+    fun aForcedUpdateBlocksIntroAndOkOpensTheStore() {
+        val dialog = promptOnIntro(CommonConstant.NOTIFY_FORCE_UPDATE to "10.5", CommonConstant.NOTIFY_NORMAL_UPDATE to "11.0")
+        assertFalse(dialog.getActionButton(DialogAction.NEGATIVE).isShown)
+        dialog.getActionButton(DialogAction.POSITIVE).performClick()
+        assertEquals("market://details?id=id.org.galvoria", nextActivity()?.dataString)
+    }
+
+    @Test
+    fun aNormalUpdateOffersOkAndCancel() {
+        val dialog = promptOnIntro(CommonConstant.NOTIFY_NORMAL_UPDATE to "10.1")
+        dialog.getActionButton(DialogAction.NEGATIVE).performClick()
+        assertFalse(dialog.isShowing)
+        assertNull(nextActivity())
     }
 }

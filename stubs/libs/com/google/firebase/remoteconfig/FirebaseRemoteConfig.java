@@ -42,8 +42,9 @@ public class FirebaseRemoteConfig {
     }
 
     public static synchronized FirebaseRemoteConfig getInstance() {
-        if (instance == null) {
-            Context context = FirebaseInitProvider.getApplicationContextForFirebase();
+        Context context = FirebaseInitProvider.getApplicationContextForFirebase();
+        // one instance per app start
+        if (instance == null || instance.context != context) {
             if (context == null) {
                 throw new IllegalStateException("Default FirebaseApp is not initialized in this process. "
                         + "Make sure FirebaseInitProvider is declared in the manifest.");
