@@ -129,6 +129,14 @@ public class PortalServer {
         if (state == null) throw new IOException("Empty data file " + data);
         PortalServer server = new PortalServer(port, state);
         server.http.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
+        // candidate images are paths on this server
+        String root = "http://127.0.0.1:" + server.http.getListeningPort() + "/";
+        for (Candidate c : state.candidates) {
+            c.photo = root + c.photo;
+            c.thumbnail.w200 = root + c.thumbnail.w200;
+            c.thumbnail.w300 = root + c.thumbnail.w300;
+            c.thumbnail.w600 = root + c.thumbnail.w600;
+        }
         return server;
     }
 
