@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the device: boots the app from its manifest under Robolectric, against the portal
+ * stand-in, launches the launcher screen and prints each screen it reaches (activity name and
+ * visible texts), until no new screen opens for 10 seconds of app time.
+ * Run: mvn -q test -Dtest=StartApp
+ */
 package host
 
 import android.app.Activity
@@ -8,6 +14,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.facebook.soloader.SoLoader
 import com.google.firebase.provider.FirebaseInitProvider
+import id.org.galvoria.feature.splashscreen.SplashScreenActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,12 +24,6 @@ import org.robolectric.annotation.experimental.LazyApplication
 import portal.PortalServer
 import java.time.Duration
 
-/**
- * Stand-in for the device: boots the app from its manifest under Robolectric, against the portal
- * stand-in, launches the launcher screen and prints each screen it reaches (activity name and
- * visible texts), until no new screen opens for 10 seconds of app time.
- * Run: mvn -q test -Dtest=StartApp
- */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class StartApp {
@@ -33,8 +34,7 @@ class StartApp {
         System.setProperty("portal.url", portal.baseUrl())
         SoLoader.setInTestMode()
         Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
-        val launcher = Class.forName(System.getProperty("start.activity", "id.org.galvoria.feature.splashscreen.SplashScreenActivity"))
-        var activity: Activity = Robolectric.buildActivity(launcher.asSubclass(Activity::class.java)).setup().get()
+        var activity: Activity = Robolectric.buildActivity(SplashScreenActivity::class.java).setup().get()
         show(activity)
         var idle = 0
         while (idle < 10) {

@@ -27,7 +27,7 @@ class ProfileTest : AppTest() {
 
         profile.etEmail.setText("sari@example.com")
         profile.relSave.performClick()
-        await { shownToast()?.isNotEmpty() == true }
+        awaitToast("Email sudah digunakan oleh pengguna lain")
         assertEquals("budi@example.com", cachedUser().email)
 
         profile.etEmail.setText("budi@example.com")
@@ -59,6 +59,4 @@ class ProfileTest : AppTest() {
         val photo = cachedUser().photo!!
         assertArrayEquals(image.readBytes(), URL(photo).readBytes())
     }
-
-    private fun shownToast() = org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
 }
