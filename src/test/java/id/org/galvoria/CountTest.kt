@@ -12,7 +12,7 @@ class CountTest : AppTest() {
 
     @Test
     fun showsTheTotalsAndHighlightsTheUsersCandidate() {
-        signIn("andi@example.com", "andi12345")
+        signIn("rudi@example.com", "rudi12345")
         IAISave.instance().saveString("vote_periode", "2026")
         val count = launch(CountActivity::class.java).get()
         await { count.countList.findViewHolderForAdapterPosition(2) != null }
@@ -23,6 +23,6 @@ class CountTest : AppTest() {
         val selected = ContextCompat.getColor(count, R.color.colorPrimaryDark)
         val normal = ContextCompat.getColor(count, R.color.white)
         assertEquals("Hendra Kusuma", names[0].tvName.text.toString())
-        assertEquals(listOf(selected, normal, normal), names.map { it.tvName.currentTextColor })
+        assertEquals(listOf(normal, selected, normal), names.map { it.tvName.currentTextColor })
     }
 }

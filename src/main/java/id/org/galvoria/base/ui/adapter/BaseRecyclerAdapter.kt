@@ -21,8 +21,6 @@ abstract class BaseRecyclerAdapter<T>(protected val mContext: Context) : Recycle
     protected fun getView(parent: ViewGroup, viewType: Int): View =
             LayoutInflater.from(mContext).inflate(getItemResourceLayout(viewType), parent, false)
 
-    fun getItem(position: Int): T = mDatas[position]
-
     override fun onBindViewHolder(holder: BaseItemViewHolder<T>, position: Int) {
         holder.bind(mDatas[position])
     }

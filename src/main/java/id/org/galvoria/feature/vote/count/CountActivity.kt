@@ -122,7 +122,7 @@ class CountActivity : BaseActivity(), CountView {
             }
 
             it.results?.let { results -> setData(results) }
-            adapter?.setSelectedCandidate(it.selectedCandidate?.candidateId ?: 0)
+            adapter?.setSelectedCandidate(it.results?.indexOfFirst { count -> count.id == it.selectedCandidate?.candidateId } ?: -1)
 
             countList.refreshComplete()
             countList.loadMoreComplete()

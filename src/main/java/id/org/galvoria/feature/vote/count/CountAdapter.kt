@@ -9,8 +9,7 @@ import id.org.galvoria.base.ui.adapter.viewholder.BaseItemViewHolder
 import id.org.galvoria.model.RealCount
 
 /**
- * Grid adapter for candidate results; the selection is the chosen candidate's id, and the
- * default 0 highlights none.
+ * Grid adapter for candidate results; selection is held as a single index, the default 0.
  */
 class CountAdapter(var context: Context) : BaseRecyclerAdapter<RealCount>(context) {
 
@@ -26,7 +25,7 @@ class CountAdapter(var context: Context) : BaseRecyclerAdapter<RealCount>(contex
 
     override fun onBindViewHolder(holder: BaseItemViewHolder<RealCount>, position: Int) {
         super.onBindViewHolder(holder, position)
-        if (getItem(position).id == selectedCandidate) (holder as CountItemView).setSelected() else (holder as CountItemView).setNormal()
+        if (position == selectedCandidate) (holder as CountItemView).setSelected() else (holder as CountItemView).setNormal()
     }
 
     /**
