@@ -79,6 +79,15 @@ class VoteTest : AppTest() {
     }
 
     @Test
+    fun aPeriodWithoutCandidatesShowsThePortalsMessage() {
+        signIn()
+        IAISave.instance().saveString("vote_periode", "2030")
+        val screen = launch(CandidateActivity::class.java).get()
+        await { screen.tvEmpty.text.toString() == "Belum ada kandidat untuk periode ini" }
+        assertEquals(View.VISIBLE, screen.emptyState.visibility)
+    }
+
+    @Test
     fun aClosedEvoteShowsItsMessage() {
         restartPortal { it.addProperty("evote_running", false) }
         val screen = candidates()
