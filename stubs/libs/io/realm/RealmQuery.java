@@ -23,19 +23,12 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     public RealmQuery<E> equalTo(String fieldName, Integer value) {
-        return addCondition(fieldName, value);
-    }
-
-    public RealmQuery<E> equalTo(String fieldName, Long value) {
-        return addCondition(fieldName, value);
-    }
-
-    public RealmQuery<E> equalTo(String fieldName, String value) {
-        return addCondition(fieldName, value);
-    }
-
-    public RealmQuery<E> equalTo(String fieldName, Boolean value) {
-        return addCondition(fieldName, value);
+        Field field = RealmStore.findField(type, fieldName);
+        if (field == null) {
+            throw new IllegalArgumentException("Invalid query: field '" + fieldName + "' not found in class '" + type.getSimpleName() + "'.");
+        }
+        conditions.put(field, value);
+        return this;
     }
 
     public E findFirst() {
@@ -57,33 +50,12 @@ public class RealmQuery<E extends RealmObject> {
         return new RealmResults<>(realm, found);
     }
 
-    private RealmQuery<E> addCondition(String fieldName, Object value) {
-        Field field = RealmStore.findField(type, fieldName);
-        if (field == null) {
-            throw new IllegalArgumentException("Invalid query: field '" + fieldName + "' not found in class '" + type.getSimpleName() + "'.");
-        }
-        conditions.put(field, value);
-        return this;
-    }
-
     private boolean matches(E object) {
         for (Map.Entry<Field, Object> condition : conditions.entrySet()) {
-            if (!sameValue(RealmStore.readField(condition.getKey(), object), condition.getValue())) {
+            if (!Objects.equals(RealmStore.readField(condition.getKey(), object), condition.getValue())) {
                 return false;
             }
         }
         return true;
-    }
-
-    /** Whole numbers of different boxed types (Int field, Long argument) compare by value. */
-    private static boolean sameValue(Object stored, Object wanted) {
-        if (isWholeNumber(stored) && isWholeNumber(wanted)) {
-            return ((Number) stored).longValue() == ((Number) wanted).longValue();
-        }
-        return Objects.equals(stored, wanted);
-    }
-
-    private static boolean isWholeNumber(Object value) {
-        return value instanceof Long || value instanceof Integer || value instanceof Short || value instanceof Byte;
     }
 }
