@@ -1,6 +1,6 @@
 /*
- * Stand-in for the OneSignal SDK: keeps the init settings in memory and gives this install a
- * random player id at init(). There is no push service, so the registration id passed to
+ * Stand-in for the OneSignal SDK: keeps the opened-notification handler and gives this install a
+ * random player id at init(); display, sound and vibration settings have nothing to act on here. There is no push service, so the registration id passed to
  * idsAvailable handlers is null, and the static openNotification() stands for the user tapping
  * a notification.
  */
@@ -26,12 +26,7 @@ public final class OneSignal {
         void notificationOpened(OSNotificationOpenResult result);
     }
 
-    private static Context appContext;
     private static String userId;
-    private static OSInFocusDisplayOption inFocusDisplayOption = OSInFocusDisplayOption.InAppAlert;
-    private static boolean unsubscribeWhenNotificationsAreDisabled;
-    private static boolean vibrateEnabled = true;
-    private static boolean soundEnabled = true;
     private static NotificationOpenedHandler openedHandler;
     private static final List<IdsAvailableHandler> pendingIdsHandlers = new ArrayList<>();
 
@@ -44,22 +39,16 @@ public final class OneSignal {
 
     public static class Builder {
 
-        private final Context context;
-        private OSInFocusDisplayOption displayOption = OSInFocusDisplayOption.InAppAlert;
-        private boolean unsubscribeWhenDisabled;
         private NotificationOpenedHandler notificationOpenedHandler;
 
         private Builder(Context context) {
-            this.context = context;
         }
 
         public Builder inFocusDisplaying(OSInFocusDisplayOption option) {
-            this.displayOption = option;
             return this;
         }
 
         public Builder unsubscribeWhenNotificationsAreDisabled(boolean set) {
-            this.unsubscribeWhenDisabled = set;
             return this;
         }
 
@@ -68,15 +57,11 @@ public final class OneSignal {
             return this;
         }
 
-        /** Applies the settings, assigns the player id once per process and runs waiting handlers. */
+        /** Registers the opened-handler, assigns the player id once per process and runs waiting handlers. */
         public void init() {
             List<IdsAvailableHandler> waiting;
             String id;
             synchronized (OneSignal.class) {
-                Context app = context.getApplicationContext();
-                appContext = app != null ? app : context;
-                inFocusDisplayOption = displayOption;
-                unsubscribeWhenNotificationsAreDisabled = unsubscribeWhenDisabled;
                 openedHandler = notificationOpenedHandler;
                 if (userId == null) {
                     userId = UUID.randomUUID().toString();
@@ -91,12 +76,10 @@ public final class OneSignal {
         }
     }
 
-    public static synchronized void enableVibrate(boolean enable) {
-        vibrateEnabled = enable;
+    public static void enableVibrate(boolean enable) {
     }
 
-    public static synchronized void enableSound(boolean enable) {
-        soundEnabled = enable;
+    public static void enableSound(boolean enable) {
     }
 
     /** Hands the ids to the handler now if init() has run, otherwise when it runs. */
