@@ -2,13 +2,16 @@
  * Stand-in for Realm's Java API: a small in-memory store with only the members this app calls;
  * Realm's native library cannot load on the JVM. Each thread gets one Realm instance per default
  * configuration, with its own transaction flag; all instances of a configuration share one store.
- * Writes take effect at once (there is no rollback) and are refused outside a transaction.
+ * Writes take effect at once and are refused outside a transaction; cancelTransaction undoes the
+ * transaction's writes. Each getDefaultInstance is matched by a close, and the last close ends the
+ * thread's instance, which then refuses any use.
  */
 package io.realm;
 
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public final class Realm {
@@ -19,6 +22,9 @@ public final class Realm {
 
     private final RealmConfiguration configuration;
     private boolean inTransaction;
+    private final List<Runnable> undo = new ArrayList<>();
+    private int references;
+    private boolean closed;
 
     private Realm(RealmConfiguration configuration) {
         this.configuration = configuration;
@@ -57,7 +63,15 @@ public final class Realm {
             realm = new Realm(configuration);
             threadInstance.set(realm);
         }
+        realm.references++;
         return realm;
+    }
+
+    public void close() {
+        if (references > 0 && --references == 0) {
+            closed = true;
+            threadInstance.remove();
+        }
     }
 
     static synchronized void checkInitialized() {
@@ -67,6 +81,7 @@ public final class Realm {
     }
 
     public void beginTransaction() {
+        store();
         if (inTransaction) {
             throw new IllegalStateException("The Realm is already in a write transaction.");
         }
@@ -77,6 +92,18 @@ public final class Realm {
         if (!inTransaction) {
             throw new IllegalStateException("Not in a transaction.");
         }
+        inTransaction = false;
+        undo.clear();
+    }
+
+    public void cancelTransaction() {
+        if (!inTransaction) {
+            throw new IllegalStateException("Not in a transaction.");
+        }
+        for (int i = undo.size() - 1; i >= 0; i--) {
+            undo.get(i).run();
+        }
+        undo.clear();
         inTransaction = false;
     }
 
@@ -89,7 +116,14 @@ public final class Realm {
         if (object == null) {
             throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
         }
-        configuration.store.put(object);
+        RealmObject replaced = store().put(object);
+        undo.add(() -> {
+            if (replaced != null) {
+                store().put(replaced);
+            } else {
+                store().removeAll(Collections.singletonList(object));
+            }
+        });
         return object;
     }
 
@@ -110,7 +144,15 @@ public final class Realm {
     }
 
     RealmStore store() {
+        if (closed) {
+            throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
+        }
         return configuration.store;
+    }
+
+    /** Runs the action if the open transaction is cancelled. */
+    void onCancel(Runnable action) {
+        undo.add(action);
     }
 
     void checkInTransaction() {

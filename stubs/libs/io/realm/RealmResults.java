@@ -1,6 +1,7 @@
 /*
  * Stand-in for Realm's RealmResults: the objects a RealmQuery found, as a read-only list taken
- * when the query ran, which can delete those objects from the in-memory store.
+ * when the query ran, which can delete those objects from the in-memory store (put back if the
+ * transaction is cancelled).
  */
 package io.realm;
 
@@ -34,7 +35,13 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
         if (items.isEmpty()) {
             return false;
         }
+        List<E> deleted = new ArrayList<>(items);
         realm.store().removeAll(items);
+        realm.onCancel(() -> {
+            for (E object : deleted) {
+                realm.store().put(object);
+            }
+        });
         items.clear();
         return true;
     }

@@ -21,8 +21,11 @@ final class RealmStore {
 
     private final Map<Class<?>, List<RealmObject>> tables = new HashMap<>();
 
-    /** Stores the object, replacing the stored one of the same class with the same primary key. */
-    synchronized void put(RealmObject object) {
+    /**
+     * Stores the object, replacing the stored one of the same class with the same primary key;
+     * returns the replaced one, or null.
+     */
+    synchronized RealmObject put(RealmObject object) {
         List<RealmObject> table = tables.get(object.getClass());
         if (table == null) {
             table = new ArrayList<>();
@@ -33,12 +36,12 @@ final class RealmStore {
             Object value = readField(key, object);
             for (int i = 0; i < table.size(); i++) {
                 if (Objects.equals(readField(key, table.get(i)), value)) {
-                    table.set(i, object);
-                    return;
+                    return table.set(i, object);
                 }
             }
         }
         table.add(object);
+        return null;
     }
 
     /** Returns a copy of the stored objects of exactly this class, in insertion order. */

@@ -13,8 +13,10 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowToast
 
 class AccountTest : AppTest() {
 
@@ -77,5 +79,20 @@ class AccountTest : AppTest() {
         awaitToast("Password berhasil diubah")
         assertEquals("", screen.etOldPassword.text.toString())
         assertEquals("", screen.etNewPassword.text.toString())
+    }
+
+    @Test
+    fun leavingChangePasswordDropsTheRunningRequest() {
+        signIn()
+        val controller = launch(ChangePasswordActivity::class.java)
+        val screen = controller.get()
+        screen.etOldPassword.setText("rahasia123")
+        screen.etNewPassword.setText("baru12345")
+        screen.etConfirmPassword.setText("baru12345")
+        screen.relSave.performClick()
+        controller.pause().stop().destroy()
+        Thread.sleep(500)
+        idleFor(1)
+        assertNotEquals("Password berhasil diubah", ShadowToast.getTextOfLatestToast())
     }
 }

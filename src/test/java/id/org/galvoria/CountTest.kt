@@ -6,7 +6,10 @@ import id.org.galvoria.helper.IAISave
 import kotlinx.android.synthetic.main.activity_real_count.*
 import kotlinx.android.synthetic.main.item_real_count.view.*
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 class CountTest : AppTest() {
 
@@ -24,5 +27,15 @@ class CountTest : AppTest() {
         val normal = ContextCompat.getColor(count, R.color.white)
         assertEquals("Hendra Kusuma", names[0].tvName.text.toString())
         assertEquals(listOf(normal, selected, normal), names.map { it.tvName.currentTextColor })
+    }
+
+    @Test
+    fun aFailureShowsItsMessageAndClosesTheProgress() {
+        signIn()
+        IAISave.instance().saveString("vote_periode", "2026")
+        portal.stop()
+        launch(CountActivity::class.java)
+        await { ShadowToast.getTextOfLatestToast()?.contains("127.0.0.1") == true }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 }

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.google.gson.JsonArray
 import id.org.galvoria.feature.info.InfoActivity
+import id.org.galvoria.helper.IAISave
 import kotlinx.android.synthetic.main.activity_info.*
 import kotlinx.android.synthetic.main.item_info.view.*
 import org.junit.Assert.assertEquals
@@ -35,6 +36,24 @@ class InfoTest : AppTest() {
         val browser = nextActivity()!!
         assertEquals(Intent.ACTION_VIEW, browser.action)
         assertEquals("https://portal.example/info/rekapitulasi", browser.dataString)
+    }
+
+    @Test
+    fun aFailedLoadMoreIsTriedAgainFromTheSameOffset() {
+        signIn()
+        val list = launch(InfoActivity::class.java).get().infoList
+        await { list.adapter?.itemCount == 10 && list.findViewHolderForAdapterPosition(0) != null }
+        // the portal refuses the second page: the session is not valid for that request
+        val token = IAISave.instance().getString("token")
+        IAISave.instance().saveString("token", "kedaluwarsa")
+        list.scrollToPosition(9)
+        await { list.findViewHolderForAdapterPosition(9) != null }
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE)
+        awaitToast("HTTP 401 Unauthorized ")
+
+        IAISave.instance().saveString("token", token)
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE)
+        await { list.adapter?.itemCount == 14 }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package id.org.galvoria
 
 import android.view.View
+import com.onesignal.OneSignal
 import id.org.galvoria.feature.home.HomeActivity
 import id.org.galvoria.feature.login.LoginActivity
 import id.org.galvoria.helper.IAISave
@@ -30,7 +31,18 @@ class LoginTest : AppTest() {
         login("budi@example.com", "rahasia123")
         await { IAISave.instance().getBoolean("is_login") }
         assertEquals("Budi Santoso", IAISave.instance().getObject("user", User::class.java)?.name)
+        assertEquals("budi", IAISave.instance().getObject("user", User::class.java)?.username)
         assertTrue(IAISave.instance().getString("token").isNotEmpty())
+        await { nextActivity()?.component?.className == HomeActivity::class.java.name }
+    }
+
+    @Test
+    fun loginWorksBeforeThePushServiceHasRegistered() {
+        val login = launch(LoginActivity::class.java).get()
+        OneSignal::class.java.getDeclaredField("userId").apply { isAccessible = true }.set(null, null)
+        login.etUsername.setText("budi@example.com")
+        login.etPass.setText("rahasia123")
+        login.relLogin.performClick()
         await { nextActivity()?.component?.className == HomeActivity::class.java.name }
     }
 

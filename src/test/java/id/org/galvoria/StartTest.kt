@@ -20,6 +20,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 class StartTest : AppTest() {
@@ -93,5 +94,18 @@ class StartTest : AppTest() {
         dialog.getActionButton(DialogAction.NEGATIVE).performClick()
         assertFalse(dialog.isShowing)
         assertNull(nextActivity())
+    }
+
+    @Test
+    fun anInstalledVersionAtTheForceThresholdIsNotBlocked() {
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "10.5"
+        val dialog = promptOnIntro(CommonConstant.NOTIFY_FORCE_UPDATE to "10.5", CommonConstant.NOTIFY_NORMAL_UPDATE to "11.0")
+        assertTrue(dialog.getActionButton(DialogAction.NEGATIVE).isShown)
+    }
+
+    @Test
+    fun aNonNumericForceValueLeavesTheNormalUpdate() {
+        val dialog = promptOnIntro(CommonConstant.NOTIFY_FORCE_UPDATE to "baru", CommonConstant.NOTIFY_NORMAL_UPDATE to "10.1")
+        assertTrue(dialog.getActionButton(DialogAction.NEGATIVE).isShown)
     }
 }

@@ -3,6 +3,7 @@ package id.org.galvoria
 import android.app.Dialog
 import android.content.Intent
 import android.graphics.Paint
+import android.net.ConnectivityManager
 import android.view.View
 import id.org.galvoria.feature.vote.candidate.CandidateActivity
 import id.org.galvoria.feature.vote.candidate.DetailCandidateActivity
@@ -15,9 +16,11 @@ import kotlinx.android.synthetic.main.dialog_otp.*
 import kotlinx.android.synthetic.main.dialog_vote_confirmation.*
 import kotlinx.android.synthetic.main.item_candidate.view.*
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -116,5 +119,21 @@ class VoteTest : AppTest() {
 
         detail.relVote.performClick()
         confirmAndVerify()
+    }
+
+    @Test
+    fun aCodeVerifiedWhileOfflineClosesTheDetailsProgress() {
+        val list = candidates()
+        row(list, 0).relDetail.performClick()
+        val detail = launch(DetailCandidateActivity::class.java, nextActivity()).get()
+        detail.relVote.performClick()
+        awaitDialogWith(R.id.tvVoteInfo).relContinue.performClick()
+        val otp = awaitDialogWith(R.id.etOTPCode)
+        otp.etOTPCode.setText(portal.lastOtp("budi@example.com"))
+        otp.tvSubmit.performClick()
+        val progress = ShadowDialog.getLatestDialog()
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        awaitToast(app.getString(R.string.txt_offline))
+        assertFalse(progress.isShowing)
     }
 }

@@ -121,6 +121,9 @@ class InfoActivity : BaseActivity(), InfoView, InfoItemView.OnActionListener {
         if (currentPage == 0) {
             emptyState.visibility = View.VISIBLE
             infoList.visibility = View.GONE
+        } else {
+            // The failed page's offset is taken back, so the next load-more asks for it again.
+            currentPage -= 10
         }
         infoList.refreshComplete()
         infoList.loadMoreComplete()
@@ -132,5 +135,10 @@ class InfoActivity : BaseActivity(), InfoView, InfoItemView.OnActionListener {
 
     override fun getContext(): Context {
         return context
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        infoPresenter?.detachView()
     }
 }

@@ -53,14 +53,11 @@ class InfoPresenter : BasePresenter<InfoView> {
                         }
                     }
                 }, Consumer {
-                    // A throwable without a message produces no callback, so the view's progress
-                    // bar and loaders stay up.
+                    // A throwable without a message is reported with the generic text.
                     it?.let {
                         try {
-                            val message = it.message
-                            message?.let {
-                                mvpView?.let { mvp -> mvp.onFailed(it) }
-                            }
+                            val message = it.message ?: "An occur errors.."
+                            mvpView?.let { mvp -> mvp.onFailed(message) }
                         } catch (e: Exception) {
                             mvpView?.let {
                                 it.onFailed("An occur errors..")

@@ -82,14 +82,18 @@ class IntroductionActivity : BaseActivity() {
     private fun showDialogUpdates() {
 
         // Installed version compared against the remote config thresholds
-        val appVersionName = 10.0
+        val appVersionName = packageManager.getPackageInfo(packageName, 0).versionName.toDouble()
         var forceUpdate = 0.0
         var normalUpdate = 0.0
         val force = mFirebaseRemoteConfig?.getString(CommonConstant.NOTIFY_FORCE_UPDATE)
         if (force != null && !mFirebaseRemoteConfig?.getString(CommonConstant.NOTIFY_FORCE_UPDATE)!!.isEmpty()) {
-            // Unlike the normal threshold, a non-numeric force value is not caught here and throws
-            // NumberFormatException.
-            forceUpdate = mFirebaseRemoteConfig?.getString(CommonConstant.NOTIFY_FORCE_UPDATE)?.toDouble() ?: 0.0
+            try {
+                // As with the normal threshold, a non-numeric value is caught and leaves forceUpdate
+                // at 0.0, which disables the blocking prompt.
+                forceUpdate = mFirebaseRemoteConfig?.getString(CommonConstant.NOTIFY_FORCE_UPDATE)?.toDouble() ?: 0.0
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
         }
         val standard = mFirebaseRemoteConfig?.getString(CommonConstant.NOTIFY_NORMAL_UPDATE)
 

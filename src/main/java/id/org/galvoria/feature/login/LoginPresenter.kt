@@ -84,9 +84,8 @@ class LoginPresenter : BasePresenter<LoginView> {
                             if (t is HttpException) {
                                 mvpView?.onLoginFailed("Terjadi kesalahan di server")
                             } else {
-                                // An error without a message is ignored, so the view gets no
-                                // callback at all.
-                                t?.message?.let { mvpView?.onLoginFailed(it) }
+                                // An error without a message is reported with the generic text.
+                                mvpView?.onLoginFailed(t?.message ?: "An occur errors..")
                             }
 
                         } catch (e: Exception) {
@@ -127,7 +126,7 @@ class LoginPresenter : BasePresenter<LoginView> {
                             if (t is HttpException) {
                                 mvpView?.onChangePasswordFailed("Terjadi kesalahan di server")
                             } else {
-                                t?.message?.let { mvpView?.onChangePasswordFailed(it) }
+                                mvpView?.onChangePasswordFailed(t?.message ?: "An occur errors..")
                             }
 
                         } catch (e: Exception) {
@@ -162,7 +161,7 @@ class LoginPresenter : BasePresenter<LoginView> {
                             if (t is HttpException) {
                                 mvpView?.onForgotPasswordFailed("Terjadi kesalahan di server")
                             } else {
-                                t?.message?.let { mvpView?.onForgotPasswordFailed(it) }
+                                mvpView?.onForgotPasswordFailed(t?.message ?: "An occur errors..")
                             }
 
                         } catch (e: Exception) {
@@ -174,9 +173,8 @@ class LoginPresenter : BasePresenter<LoginView> {
     }
 
     /**
-     * Returns the OneSignal subscription userId and also stores it under "player_id". The return
-     * type is non-null String, so a null userId from OneSignal fails here, before the login
-     * request is built.
+     * Returns the OneSignal subscription userId and also stores it under "player_id". Before
+     * OneSignal has registered the device the userId is null, and an empty id is sent instead.
      */
     private fun getPlayerId(): String {
         val status = OneSignal.getPermissionSubscriptionState()
@@ -186,17 +184,25 @@ class LoginPresenter : BasePresenter<LoginView> {
             IAISave.instance()?.saveString("player_id", status.subscriptionStatus.userId)
         }
 
-        return status.subscriptionStatus.userId
+        return status.subscriptionStatus.userId ?: ""
     }
 
     private fun saveToCache(user: User?) {
         if (user != null) {
             val realm = Realm.getDefaultInstance()
             // A transaction is started only if none is already open, because beginning one inside
-            // an open transaction throws. Either way the commit closes it.
-            if (!realm.isInTransaction) realm.beginTransaction()
-            realm.copyToRealmOrUpdate(user)
-            realm.commitTransaction()
+            // an open transaction throws. Either way the commit closes it, or a failed write
+            // cancels it; the background instance is closed after.
+            try {
+                if (!realm.isInTransaction) realm.beginTransaction()
+                realm.copyToRealmOrUpdate(user)
+                realm.commitTransaction()
+            } catch (e: Exception) {
+                if (realm.isInTransaction) realm.cancelTransaction()
+                throw e
+            } finally {
+                realm.close()
+            }
         }
     }
 

@@ -26,6 +26,7 @@ class SplashScreenActivity : BaseActivity(), ProfileView {
 
     private var profilePresenter: ProfilePresenter? = null
     private val context: Context = this
+    private val handler = Handler()
 
     override fun onViewReady(savedInstanceState: Bundle?) {
 
@@ -63,7 +64,7 @@ class SplashScreenActivity : BaseActivity(), ProfileView {
     private fun defaultAction() {
         // Waits 3000 ms, then finish() removes the splash from the back stack so Back does not
         // return to it.
-        Handler().postDelayed({
+        handler.postDelayed({
             // Every branch currently starts IntroductionActivity, so the stored flags do not
             // change the destination.
             if (IAISave.instance().getBoolean("is_intro_show")) {
@@ -103,7 +104,7 @@ class SplashScreenActivity : BaseActivity(), ProfileView {
      * missing playerId logs out instead.
      */
     override fun onProfileReceive(account: User?) {
-        Handler().postDelayed({
+        handler.postDelayed({
             if (account != null) {
                 if (account.playerId != null && account.playerId!!.isNotEmpty()) {
                     startActivity(Intent(context, IntroductionActivity::class.java))
@@ -138,6 +139,15 @@ class SplashScreenActivity : BaseActivity(), ProfileView {
 
     override fun getResourceLayout(): Int {
         return R.layout.activity_splash_screen;
+    }
+
+    /**
+     * Leaving the splash, by Back or otherwise, drops the pending route and the profile request.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
+        profilePresenter?.detachView()
     }
 
 

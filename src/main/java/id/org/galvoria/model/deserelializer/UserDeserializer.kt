@@ -59,6 +59,11 @@ class UserDeserializer : IAIJsonDeserializer<User>() {
             user.isActive = getIntOrZeroFromJson(isActive)
         }
 
+        if (baseObj.has("username")) {
+            val username = baseObj.get("username")
+            user.username = getStringOrNullFromJson(username)
+        }
+
         if (baseObj.has("photo")) {
             val photo = baseObj.get("photo")
             user.photo = getStringOrNullFromJson(photo)

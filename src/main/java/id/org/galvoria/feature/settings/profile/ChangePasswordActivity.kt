@@ -133,4 +133,9 @@ class ChangePasswordActivity : BaseActivity(), ProfileView{
     override fun getResourceLayout(): Int {
         return R.layout.activity_change_password
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        profilePresenter?.detachView()
+    }
 }

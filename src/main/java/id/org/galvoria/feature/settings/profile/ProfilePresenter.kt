@@ -79,14 +79,11 @@ class ProfilePresenter : BasePresenter<ProfileView> {
                     { e ->
                         try {
                             // An HTTP error shows a fixed server message instead of the exception
-                            // text. Any other error with a null message reaches the view as no
-                            // callback at all.
+                            // text. Any other error with a null message gets the generic text.
                             if (e is HttpException) {
                                 mvpView?.onProfileActionFailed("Terjadi kesalahan di server")
                             } else {
-                                e?.message?.let { message ->
-                                    mvpView?.onProfileActionFailed(message)
-                                }
+                                mvpView?.onProfileActionFailed(e?.message ?: "An occur errors..")
                             }
                         } catch (e: Exception) {
                             mvpView?.onProfileActionFailed("An occur errors..")
@@ -143,9 +140,7 @@ class ProfilePresenter : BasePresenter<ProfileView> {
                                 if (e is HttpException) {
                                     mvpView?.onProfileActionFailed("Terjadi kesalahan di server")
                                 } else {
-                                    e?.message?.let { message ->
-                                        mvpView?.onProfileActionFailed(message)
-                                    }
+                                    mvpView?.onProfileActionFailed(e?.message ?: "An occur errors..")
                                 }
                             } catch (e: Exception) {
                                 mvpView?.onProfileActionFailed("An occur errors..")
@@ -181,9 +176,7 @@ class ProfilePresenter : BasePresenter<ProfileView> {
                             if (e is HttpException) {
                                 mvpView?.onFailedReceiveProfile("Terjadi kesalahan di server")
                             } else {
-                                e?.message?.let { message ->
-                                    mvpView?.onFailedReceiveProfile(message)
-                                }
+                                mvpView?.onFailedReceiveProfile(e?.message ?: "An occur errors..")
                             }
                         } catch (e: Exception) {
                             mvpView?.onFailedReceiveProfile("An occur errors..")
@@ -223,9 +216,7 @@ class ProfilePresenter : BasePresenter<ProfileView> {
                             try {
                                 // Unlike the other calls, HTTP errors get no special handling here
                                 // and pass on their raw message.
-                                e?.message?.let { message ->
-                                    mvpView?.onChangePasswordFailed(message)
-                                }
+                                mvpView?.onChangePasswordFailed(e?.message ?: "An occur errors..")
                             } catch (e: Exception) {
                                 mvpView?.onChangePasswordFailed("An occur errors..")
                             }

@@ -87,7 +87,7 @@ class CandidateActivity : BaseActivity(), CandidateView, CheckVoteView, OTPView,
 
     /**
      * Presenters are rebuilt on every resume, so the list and voted state reload each time the
-     * screen returns to front.
+     * screen returns to front; the previous ones are detached first.
      */
     override fun onResume() {
         super.onResume()
@@ -98,6 +98,11 @@ class CandidateActivity : BaseActivity(), CandidateView, CheckVoteView, OTPView,
         // An empty stored period means no vote is open; the list is not fetched and the empty
         // state is shown instead.
         currentPeriode = "${IAISave.instance().getString("vote_periode")}"
+        candidatePresenter?.detachView()
+        checkVotePresenter?.detachView()
+        otpPresenter?.detachView()
+        votePresenter?.detachView()
+        checkingPresenter?.detachView()
         candidatePresenter = CandidatePresenter()
         candidatePresenter?.attachView(this)
 
@@ -328,7 +333,7 @@ class CandidateActivity : BaseActivity(), CandidateView, CheckVoteView, OTPView,
 
     /**
      * The progress dialog stays open on success until the vote result arrives; it is hidden here
-     * only on a wrong code. The OTP dialog stays open if the device went offline.
+     * on a wrong code, or when the device went offline, where the OTP dialog stays open.
      */
     override fun onVerifyOTPStatusReceived(status: Boolean?) {
         if (status != null && status == true) {
@@ -340,6 +345,7 @@ class CandidateActivity : BaseActivity(), CandidateView, CheckVoteView, OTPView,
                     votePresenter?.voteCandidate(candidate?.candidateId!!)
                 }
             } else {
+                hideProgressDialog()
                 showToast(getString(R.string.txt_offline))
             }
         } else {

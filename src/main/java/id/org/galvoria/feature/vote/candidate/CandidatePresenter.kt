@@ -80,8 +80,8 @@ class CandidatePresenter : BasePresenter<CandidateView> {
                             // exception text.
                             mvpView?.onFailedReceiveCandidate("Terjadi kesalahan di server")
                         } else {
-                            // Errors with a null message send no callback at all.
-                            it?.message?.let { it1 -> mvpView?.onFailedReceiveCandidate(it1) }
+                            // Errors with a null message get the generic text.
+                            mvpView?.onFailedReceiveCandidate(it?.message ?: "An occur errors..")
                         }
 
 
@@ -93,17 +93,25 @@ class CandidatePresenter : BasePresenter<CandidateView> {
     }
 
     /**
-     * Joins an open transaction if one exists, but always commits it.
+     * Joins an open transaction if one exists, but always commits it; a failed write cancels it.
+     * The instance is closed either way, since this runs on a background thread.
      */
     private fun removeRealm() {
         val realm = Realm.getDefaultInstance()
-        val result = realm.where(Candidate::class.java).findAll()
-        if (!realm.isInTransaction) {
-            realm.beginTransaction()
-        }
+        try {
+            val result = realm.where(Candidate::class.java).findAll()
+            if (!realm.isInTransaction) {
+                realm.beginTransaction()
+            }
 
-        result.deleteAllFromRealm()
-        realm.commitTransaction()
+            result.deleteAllFromRealm()
+            realm.commitTransaction()
+        } catch (e: Exception) {
+            if (realm.isInTransaction) realm.cancelTransaction()
+            throw e
+        } finally {
+            realm.close()
+        }
     }
 
     private fun saveToCache(datas: List<Candidate>?) {
@@ -112,11 +120,18 @@ class CandidatePresenter : BasePresenter<CandidateView> {
             // null list keeps the existing cache.
             removeRealm()
             val realm = Realm.getDefaultInstance()
-            if (!realm.isInTransaction) {
-                realm.beginTransaction()
+            try {
+                if (!realm.isInTransaction) {
+                    realm.beginTransaction()
+                }
+                realm.copyToRealmOrUpdate(datas)
+                realm.commitTransaction()
+            } catch (e: Exception) {
+                if (realm.isInTransaction) realm.cancelTransaction()
+                throw e
+            } finally {
+                realm.close()
             }
-            realm.copyToRealmOrUpdate(datas)
-            realm.commitTransaction()
             IAISave.instance().saveObjectsList("candidates", datas)
         }
     }

@@ -246,8 +246,8 @@ class DetailCandidateActivity : BaseActivity(),
     override fun onVerifyOTPStatusReceived(status: Boolean?) {
         if(status != null && status){
 
-            // On a verified code while offline, the progress dialog shown for verification stays
-            // up and the OTP dialog stays open.
+            // On a verified code while offline, the progress dialog shown for verification is
+            // hidden and the OTP dialog stays open.
             if(AppStatus.getInstance(this).isOnline){
 
                 // The OTP dialog is dismissed only on a verified code while online, so a wrong
@@ -262,6 +262,7 @@ class DetailCandidateActivity : BaseActivity(),
                 }
 
             }else{
+                hideProgressDialog()
                 showToast(getString(R.string.txt_offline))
             }
 

@@ -62,11 +62,10 @@ class CheckingPresenter : BasePresenter<CheckingView> {
                                     if (throwable is HttpException) {
                                         mvpView?.onCheckingFailed("Terjadi kesalahan di server")
 
-                                    } else if (throwable != null && throwable?.message != null) {
+                                    } else if (throwable != null) {
 
-                                        // Errors with no message reach no view callback at all, so
-                                        // the view gets no signal for them.
-                                        mvpView?.onCheckingFailed(throwable?.message!!)
+                                        // Errors with no message get the generic text.
+                                        mvpView?.onCheckingFailed(throwable.message ?: "An occur errors..")
                                     }
                                 } catch (ex: Exception) {
                                     // Fallback if reporting the error itself throws, so the error
@@ -103,9 +102,9 @@ class CheckingPresenter : BasePresenter<CheckingView> {
                                     if (throwable is HttpException) {
                                         mvpView?.onCheckingFailed("Terjadi kesalahan di server")
 
-                                    } else if (throwable != null && throwable?.message != null) {
+                                    } else if (throwable != null) {
 
-                                        mvpView?.onCheckingFailed(throwable?.message!!)
+                                        mvpView?.onCheckingFailed(throwable.message ?: "An occur errors..")
                                     }
                                 } catch (ex: Exception) {
                                     mvpView?.onCheckingFailed("An occur errors..")

@@ -131,6 +131,7 @@ class CountActivity : BaseActivity(), CountView {
 
     override fun onFailedReceiveRealCount(message: String?) {
         progressBar.visibility = View.GONE
+        hideProgressDialog()
         showToast(message.toString())
         countList.refreshComplete()
         countList.loadMoreComplete()

@@ -51,11 +51,9 @@ class CountPresenter : BasePresenter<CountView> {
                     } else
                         mvpView?.onFailedReceiveRealCount(result.message)
                 }, Consumer {
-                    // An error with no message reaches the view as nothing at all.
+                    // An error with no message is reported with the generic text.
                     try {
-                        it?.message?.let {
-                            mvpView?.onFailedReceiveRealCount(it)
-                        }
+                        mvpView?.onFailedReceiveRealCount(it?.message ?: "An occur errors..")
                     } catch (e: Exception) {
                         mvpView?.onFailedReceiveRealCount("An occur errors..")
                     }

@@ -50,15 +50,13 @@ class OTPPresenter : BasePresenter<OTPView> {
                         try {
                             when {
                                 // HTTP errors get a generic server-error message instead of the
-                                // exception text. Other errors are passed on only when they carry
-                                // a message.
+                                // exception text. Other errors pass on their message, or the
+                                // generic text when they carry none.
                                 it is HttpException -> {
                                     mvpView?.onRequestOTPFailed("Terjadi kesalahan di server")
                                 }
                                 it != null -> {
-                                    it.message?.let {
-                                        mvpView?.onRequestOTPFailed(it)
-                                    }
+                                    mvpView?.onRequestOTPFailed(it.message ?: "An occur errors..")
                                 }
                             }
                         } catch (e: Exception) {
@@ -85,11 +83,9 @@ class OTPPresenter : BasePresenter<OTPView> {
                     } else
                         mvpView?.onVerifyOTPFailed(status.message)
                 }, Consumer {
-                    // An error with no message is not reported to the view.
+                    // An error with no message is reported with the generic text.
                     try {
-                        it?.message?.let {
-                            mvpView?.onVerifyOTPFailed(it)
-                        }
+                        mvpView?.onVerifyOTPFailed(it?.message ?: "An occur errors..")
                     } catch (e: Exception) {
                         mvpView?.onVerifyOTPFailed("An occur errors..")
                     }

@@ -53,14 +53,12 @@ class VotePresenter : BasePresenter<VoteView> {
                     try {
                         when {
                             // HTTP errors get a fixed server-error message. Other errors are
-                            // forwarded only when they have a message.
+                            // forwarded with their message, or the generic text.
                             it is HttpException -> {
                                 mvpView?.onVoteFailed("Terjadi kesalahan di server")
                             }
                             it != null -> {
-                                it.message?.let {
-                                    mvpView?.onVoteFailed(it)
-                                }
+                                mvpView?.onVoteFailed(it.message ?: "An occur errors..")
                             }
                         }
                     } catch (e: Exception) {

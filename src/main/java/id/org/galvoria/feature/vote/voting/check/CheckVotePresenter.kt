@@ -49,9 +49,7 @@ class CheckVotePresenter : BasePresenter<CheckVoteView> {
                                 mvpView?.onReceiveHasVoteFailed("Terjadi kesalahan di server")
                             }
                             it != null -> {
-                                it.message?.let {
-                                    mvpView?.onReceiveHasVoteFailed(it)
-                                }
+                                mvpView?.onReceiveHasVoteFailed(it.message ?: "An occur errors..")
                             }
                         }
                     } catch (e: Exception) {
