@@ -81,7 +81,6 @@ public final class Realm {
     }
 
     public void beginTransaction() {
-        store();
         if (inTransaction) {
             throw new IllegalStateException("The Realm is already in a write transaction.");
         }
