@@ -114,7 +114,7 @@ class IntroductionActivity : BaseActivity() {
         // remote "10.5", 10.0 < 10.5 shows the blocking dialog.
         if (forceUpdate != 0.0 && appVersionName < forceUpdate) {
             try {
-                val force_fesssage = mFirebaseRemoteConfig?.getString(CommonConstant.NOTIFY_FORCE_MESSAGGE)
+                val forceMessage = mFirebaseRemoteConfig?.getString(CommonConstant.NOTIFY_FORCE_MESSAGE)
                         .toString()
 
                 MaterialDialog.Builder(this)
@@ -123,7 +123,7 @@ class IntroductionActivity : BaseActivity() {
                         .positiveColorRes(R.color.colorPrimary)
                         .cancelable(false)
                         .title("INFO")
-                        .content(force_fesssage)
+                        .content(forceMessage)
                         .positiveText("OK")
                         .onPositive(object : MaterialDialog.SingleButtonCallback {
                             override fun onClick(dialog: MaterialDialog, which: DialogAction) {
@@ -146,7 +146,7 @@ class IntroductionActivity : BaseActivity() {
             if (normalUpdate != 0.0 && appVersionName < normalUpdate) {
             try {
 
-                val update_fesssage = mFirebaseRemoteConfig?.getString(CommonConstant.NOTIFY_NORMAL_MESSAGGE)
+                val updateMessage = mFirebaseRemoteConfig?.getString(CommonConstant.NOTIFY_NORMAL_MESSAGE)
                         .toString()
                 MaterialDialog.Builder(this)
                         .titleColorRes(R.color.black)
@@ -155,7 +155,7 @@ class IntroductionActivity : BaseActivity() {
                         .negativeColorRes(R.color.colorPrimary)
                         .cancelable(false)
                         .title(" INFO")
-                        .content(update_fesssage)
+                        .content(updateMessage)
                         .positiveText("OK")
                         .negativeText("CANCEL")
                         .onPositive(object : MaterialDialog.SingleButtonCallback {

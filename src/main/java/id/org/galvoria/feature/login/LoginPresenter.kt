@@ -53,27 +53,27 @@ class LoginPresenter : BasePresenter<LoginView> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(object : Consumer<Result<User>> {
-                    override fun accept(user: Result<User>) {
-                        if (user.status != null) {
-                            if (user?.status == 1) {
+                    override fun accept(result: Result<User>) {
+                        if (result.status != null) {
+                            if (result?.status == 1) {
                                 // is_login is set only when the server reports isPasswordChanged
                                 // == 1. Otherwise the user stays logged out until resetPassword
                                 // succeeds and sets the flag.
-                                if (user.data?.isPasswordChanged == 1)
+                                if (result.data?.isPasswordChanged == 1)
                                     IAISave.instance()?.saveBoolean("is_login", true)
 
-                                IAISave.instance()?.saveObject("user", user.data)
+                                IAISave.instance()?.saveObject("user", result.data)
                                 // If token is null, toString() stores the text "null", not an
                                 // absent value.
-                                IAISave.instance()?.saveString("token", user.data?.token.toString())
+                                IAISave.instance()?.saveString("token", result.data?.token.toString())
 
-                                mvpView?.onLoginSuccess(user.data)
+                                mvpView?.onLoginSuccess(result.data)
                             } else {
-                                mvpView?.onLoginFailed(user?.message)
+                                mvpView?.onLoginFailed(result?.message)
                             }
 
                         } else {
-                            mvpView?.onLoginFailed(user.message)
+                            mvpView?.onLoginFailed(result.message)
                         }
                     }
                 }, object : Consumer<Throwable> {
@@ -107,17 +107,17 @@ class LoginPresenter : BasePresenter<LoginView> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(object : Consumer<Result<User>> {
-                    override fun accept(dataDesposable: Result<User>) {
-                        if (dataDesposable.status != null) {
-                            if (dataDesposable?.status == 1) {
-                                mvpView?.onChangePasswordSuccess(dataDesposable.message)
+                    override fun accept(result: Result<User>) {
+                        if (result.status != null) {
+                            if (result?.status == 1) {
+                                mvpView?.onChangePasswordSuccess(result.message)
                                 IAISave.instance()?.saveBoolean("is_login", true)
                             } else {
-                                mvpView?.onChangePasswordFailed(dataDesposable?.message)
+                                mvpView?.onChangePasswordFailed(result?.message)
                             }
 
                         } else {
-                            mvpView?.onChangePasswordFailed(dataDesposable.message)
+                            mvpView?.onChangePasswordFailed(result.message)
                         }
                     }
                 }, object : Consumer<Throwable> {
@@ -143,15 +143,15 @@ class LoginPresenter : BasePresenter<LoginView> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(object : Consumer<ResultString> {
-                    override fun accept(dataDesposable: ResultString) {
-                        if (dataDesposable.status != null) {
-                            if (dataDesposable?.status == 1) {
-                                mvpView?.onForgotPasswordSuccess(dataDesposable.message)
+                    override fun accept(result: ResultString) {
+                        if (result.status != null) {
+                            if (result?.status == 1) {
+                                mvpView?.onForgotPasswordSuccess(result.message)
                             } else {
-                                mvpView?.onForgotPasswordFailed(dataDesposable?.message)
+                                mvpView?.onForgotPasswordFailed(result?.message)
                             }
                         } else {
-                            mvpView?.onForgotPasswordFailed(dataDesposable.message)
+                            mvpView?.onForgotPasswordFailed(result.message)
                         }
 
                     }
