@@ -16,7 +16,7 @@ import id.org.galvoria.helper.CommonConstant
 import kotlinx.android.synthetic.main.actvity_home.*
 
 class HomeActivity : BaseActivity(), CheckingView {
-    override fun onEvoteisRunning() {
+    override fun onEvoteIsRunning() {
     }
 
     private var checkingPresenter: CheckingPresenter? = null

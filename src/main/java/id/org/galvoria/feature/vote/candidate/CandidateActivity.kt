@@ -66,7 +66,7 @@ class CandidateActivity : BaseActivity(), CandidateView, CheckVoteView, OTPView,
     private var candidate: Candidate? = null
     private var currentPeriode = ""
 
-    override fun onCanditateProfileReceive(candidate: Candidate?) {}
+    override fun onCandidateProfileReceive(candidate: Candidate?) {}
 
     override fun getResourceLayout(): Int = R.layout.activity_candidate
 
@@ -266,14 +266,14 @@ class CandidateActivity : BaseActivity(), CandidateView, CheckVoteView, OTPView,
         }
     }
 
-    override fun onFailedReceiveCandidate(messages: String?) {
+    override fun onFailedReceiveCandidate(message: String?) {
         progressBar.visibility = View.GONE
         emptyState.visibility = View.VISIBLE
         candidateList.visibility = View.GONE
-        if (messages != null) {
-            tvEmpty.text = messages
+        if (message != null) {
+            tvEmpty.text = message
         }
-        showToast("${messages}")
+        showToast("${message}")
         candidateList.refreshComplete()
         candidateList.loadMoreComplete()
     }
@@ -362,7 +362,7 @@ class CandidateActivity : BaseActivity(), CandidateView, CheckVoteView, OTPView,
     /**
      * A successful vote shows the voted banner without rechecking the server.
      */
-    override fun onVotesuccess(message: String?) {
+    override fun onVoteSuccess(message: String?) {
         hideProgressDialog()
         showToast("${message}")
         linVote.visibility = View.VISIBLE
@@ -386,7 +386,7 @@ class CandidateActivity : BaseActivity(), CandidateView, CheckVoteView, OTPView,
      * Called once the e-vote is confirmed running; the has-vote check that follows carries on the
      * tap's flow.
      */
-    override fun onEvoteisRunning() {
+    override fun onEvoteIsRunning() {
         checkVotePresenter?.checkHasVote()
     }
 

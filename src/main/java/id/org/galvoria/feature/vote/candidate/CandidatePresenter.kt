@@ -37,7 +37,7 @@ class CandidatePresenter : BasePresenter<CandidateView> {
         val realm = Realm.getDefaultInstance()
         val candidate = realm.where(Candidate::class.java).equalTo("candidateId", candidateId).findFirst()
 
-        mvpView?.onCanditateProfileReceive(candidate)
+        mvpView?.onCandidateProfileReceive(candidate)
 
 
     }

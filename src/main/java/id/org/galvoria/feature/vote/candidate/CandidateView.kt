@@ -8,6 +8,6 @@ import id.org.galvoria.model.Candidate
  */
 interface CandidateView : MvpView {
     fun onCandidateReceive(candidates: List<Candidate>?, message: String?)
-    fun onFailedReceiveCandidate(messages: String?)
-    fun onCanditateProfileReceive(candidate: Candidate?)
+    fun onFailedReceiveCandidate(message: String?)
+    fun onCandidateProfileReceive(candidate: Candidate?)
 }

@@ -280,7 +280,7 @@ class DetailCandidateActivity : BaseActivity(),
         showToast(message.toString())
     }
 
-    override fun onVotesuccess(message: String?) {
+    override fun onVoteSuccess(message: String?) {
         hideProgressDialog()
         showToast(message.toString())
     }
@@ -310,7 +310,7 @@ class DetailCandidateActivity : BaseActivity(),
             .show()
     }
 
-    override fun onEvoteisRunning() {
+    override fun onEvoteIsRunning() {
         hideProgressDialog()
 
         val save = IAISave.instance()
@@ -328,7 +328,7 @@ class DetailCandidateActivity : BaseActivity(),
     }
 
     // This leaves the progress dialog from the vote button up; hiding it is left to
-    // onEvoteisRunning.
+    // onEvoteIsRunning.
     override fun onCheckingSuccess(message: String?) {
 
     }
@@ -352,12 +352,12 @@ class DetailCandidateActivity : BaseActivity(),
 
     }
 
-    override fun onFailedReceiveCandidate(messages: String?) {
+    override fun onFailedReceiveCandidate(message: String?) {
 
     }
 
     // A null profile leaves the screen blank and the vote flow inert.
-    override fun onCanditateProfileReceive(candidate: Candidate?) {
+    override fun onCandidateProfileReceive(candidate: Candidate?) {
         if(candidate != null){
             setData(candidate)
         }

@@ -90,7 +90,7 @@ class CheckingPresenter : BasePresenter<CheckingView> {
                             .subscribe({ result ->
                                 if (result.status != null) {
                                     if (result?.status == 1) {
-                                        mvpView?.onEvoteisRunning()
+                                        mvpView?.onEvoteIsRunning()
                                     } else {
                                         mvpView?.onCheckingFailed(result.message)
                                     }

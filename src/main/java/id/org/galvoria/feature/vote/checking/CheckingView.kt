@@ -8,6 +8,6 @@ import id.org.galvoria.base.presenter.MvpView
 interface CheckingView : MvpView {
     fun onCheckingSuccess(message: String?)
     fun onCheckingFailed(message: String?)
-    fun onEvoteisRunning()
+    fun onEvoteIsRunning()
 
 }

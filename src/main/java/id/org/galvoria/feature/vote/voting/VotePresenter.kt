@@ -41,7 +41,7 @@ class VotePresenter : BasePresenter<VoteView> {
                         if (result.status == 1) {
                             // The view is notified before the flag is saved, so reading is_vote
                             // inside this callback still returns the old value.
-                            mvpView?.onVotesuccess(result.message)
+                            mvpView?.onVoteSuccess(result.message)
                             IAISave.instance().saveBoolean("is_vote", true)
                         } else {
                             mvpView?.onVoteFailed(result.message)

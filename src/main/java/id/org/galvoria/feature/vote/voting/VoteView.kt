@@ -10,7 +10,7 @@ interface VoteView : MvpView {
     /**
      * Receives the server's message on success, which may be null.
      */
-    fun onVotesuccess(message: String?)
+    fun onVoteSuccess(message: String?)
 
     fun onVoteFailed(message: String?)
 
