@@ -32,7 +32,7 @@ class SplashScreenActivity : BaseActivity(), ProfileView {
 
         // indeterminateTintList exists only from API 21, so older devices keep the default bar
         // colour.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val bar = findViewById<ProgressBar>(R.id.progressBar)
             bar.indeterminateTintList = ColorStateList.valueOf(Color.parseColor("#ffffff"))
         }
