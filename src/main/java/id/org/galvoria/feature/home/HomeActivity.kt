@@ -40,7 +40,6 @@ class HomeActivity : BaseActivity(), CheckingView {
     }
 
     private fun handleIntent() {
-        val intent = intent
         val extras = intent.extras
         if (extras != null) {
             if (extras.getString(CommonConstant.NOTIFICATION_TYPE) == "inbox") {

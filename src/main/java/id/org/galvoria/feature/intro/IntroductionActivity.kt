@@ -1,6 +1,5 @@
 package id.org.galvoria.feature.intro
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -64,7 +63,7 @@ class IntroductionActivity : BaseActivity() {
         // A cache expiration of 0 asks for fresh values on every resume instead of reusing a
         // cached fetch.
         mFirebaseRemoteConfig?.fetch(0)
-                ?.addOnCompleteListener(this as Activity) { task ->
+                ?.addOnCompleteListener(this) { task ->
                     if (task.isSuccessful) {
                         // Fetched values stay invisible to getString until activated, so the
                         // version check below would see stale values without this.

@@ -13,85 +13,70 @@ class UserDeserializer : IAIJsonDeserializer<User>() {
         val user = User()
         // Each field is copied only when its key exists, so missing keys keep the User defaults
         // such as 0 or an empty string.
-        if (baseObj!!.has("id")) {
-            val id = baseObj.get("id")
-            user.id = getIntOrZeroFromJson(id)
+        if (baseObj.has("id")) {
+            user.id = getIntOrZeroFromJson(baseObj.get("id"))
         }
 
         if (baseObj.has("name")) {
-            val name = baseObj.get("name")
             // String fields become null when the value is JSON null, replacing the empty-string
             // default.
-            user.name = getStringOrNullFromJson(name)
+            user.name = getStringOrNullFromJson(baseObj.get("name"))
 
         }
 
         if (baseObj.has("nik")) {
-            val nik = baseObj.get("nik")
-            user.nik = getStringOrNullFromJson(nik)
+            user.nik = getStringOrNullFromJson(baseObj.get("nik"))
         }
 
         if (baseObj.has("jenis_kelamin")) {
-            val gender = baseObj.get("jenis_kelamin")
             // Integer fields fall back to zero rather than null, so roleId, hasVote and the other
             // int flags never end up null here.
-            user.gender = getIntOrZeroFromJson(gender)
+            user.gender = getIntOrZeroFromJson(baseObj.get("jenis_kelamin"))
         }
 
         if (baseObj.has("phone")) {
-            val phone = baseObj.get("phone")
-            user.phone = getStringOrNullFromJson(phone)
+            user.phone = getStringOrNullFromJson(baseObj.get("phone"))
         }
 
         if (baseObj.has("email")) {
-            val email = baseObj.get("email")
-            user.email = getStringOrNullFromJson(email)
+            user.email = getStringOrNullFromJson(baseObj.get("email"))
         }
 
         // The key names match the SerializedName values on User; change both together.
         if (baseObj.has("has_vote")) {
-            val hasVote = baseObj.get("has_vote")
-            user.hasVote = getIntOrZeroFromJson(hasVote)
+            user.hasVote = getIntOrZeroFromJson(baseObj.get("has_vote"))
         }
 
         if (baseObj.has("is_active")) {
-            val isActive = baseObj.get("is_active")
-            user.isActive = getIntOrZeroFromJson(isActive)
+            user.isActive = getIntOrZeroFromJson(baseObj.get("is_active"))
         }
 
         if (baseObj.has("username")) {
-            val username = baseObj.get("username")
-            user.username = getStringOrNullFromJson(username)
+            user.username = getStringOrNullFromJson(baseObj.get("username"))
         }
 
         if (baseObj.has("photo")) {
-            val photo = baseObj.get("photo")
-            user.photo = getStringOrNullFromJson(photo)
+            user.photo = getStringOrNullFromJson(baseObj.get("photo"))
         }
 
         if (baseObj.has("has_first_change_password")) {
-            val isPasswordChanged = baseObj.get("has_first_change_password")
-            user.isPasswordChanged = getIntOrZeroFromJson(isPasswordChanged)
+            user.isPasswordChanged = getIntOrZeroFromJson(baseObj.get("has_first_change_password"))
         }
 
         if (baseObj.has("token")) {
-            val token = baseObj.get("token")
-            user.token = getStringOrNullFromJson(token)
+            user.token = getStringOrNullFromJson(baseObj.get("token"))
         }
 
         if (baseObj.has("date_of_birth")) {
-            val dob = baseObj.get("date_of_birth")
-            user.dateOfBirth = getStringOrNullFromJson(dob)
+            user.dateOfBirth = getStringOrNullFromJson(baseObj.get("date_of_birth"))
         }
 
         if (baseObj.has("player_id")) {
-            val playerId = baseObj.get("player_id")
-            user.playerId = getStringOrNullFromJson(playerId)
+            user.playerId = getStringOrNullFromJson(baseObj.get("player_id"))
         }
 
         if (baseObj.has("roles_id")) {
-            val rolesId = baseObj.get("roles_id")
-            user.roleId = getIntOrZeroFromJson(rolesId)
+            user.roleId = getIntOrZeroFromJson(baseObj.get("roles_id"))
         }
 
 

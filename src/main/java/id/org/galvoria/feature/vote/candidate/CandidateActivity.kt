@@ -180,10 +180,9 @@ class CandidateActivity : BaseActivity(), CandidateView, CheckVoteView, OTPView,
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(R.layout.dialog_vote_confirmation)
 
-        val string = resources.getString(R.string.txt_vote_confirm)
         // Candidate number fills the placeholder in the confirmation text; a null candidate
         // formats as "null".
-        dialog.tvVoteInfo.text = String.format(string, candidate?.number)
+        dialog.tvVoteInfo.text = String.format(resources.getString(R.string.txt_vote_confirm), candidate?.number)
 
         dialog.relContinue.setOnClickListener {
             if (AppStatus.getInstance(this).isOnline()) {

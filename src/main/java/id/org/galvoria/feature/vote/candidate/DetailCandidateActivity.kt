@@ -3,7 +3,6 @@ package id.org.galvoria.feature.vote.candidate
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Paint
-import android.support.v7.widget.Toolbar
 import android.os.Bundle
 import android.view.Window
 import android.widget.EditText
@@ -11,7 +10,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.afollestad.materialdialogs.MaterialDialog
-import com.facebook.drawee.view.SimpleDraweeView
 
 import id.org.galvoria.R
 import id.org.galvoria.base.ui.BaseActivity
@@ -61,7 +59,7 @@ class DetailCandidateActivity : BaseActivity(),
     }
 
     override fun onViewReady(savedInstanceState: Bundle?) {
-        (mToolbar as Toolbar).title = ""
+        mToolbar.title = ""
         setupToolbar(mToolbar, true)
 
         handleIntent()
@@ -69,7 +67,6 @@ class DetailCandidateActivity : BaseActivity(),
     }
 
     private fun handleIntent() {
-        val intent = intent
         val bundle = intent.extras
         // Without extras no presenter is created, so the screen stays empty and every presenter
         // call below is a no-op through the safe calls.
@@ -108,7 +105,7 @@ class DetailCandidateActivity : BaseActivity(),
         candidate = data
 
         if(data.photo != null){
-            (imgCandidate as SimpleDraweeView).setImageURI(CommonUtils.buildPhotoUrl(data.photo.toString()))
+            imgCandidate.setImageURI(CommonUtils.buildPhotoUrl(data.photo.toString()))
         }
 
         tvName.text = data.candidateName
@@ -149,10 +146,9 @@ class DetailCandidateActivity : BaseActivity(),
         dialogConfirm.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialogConfirm.setContentView(R.layout.dialog_vote_confirmation)
 
-        val mresource = resources
         val votingInfo: TextView = dialogConfirm.findViewById(R.id.tvVoteInfo)
         // A null number is formatted as the text "null".
-        val message = java.lang.String.format(mresource.getString(R.string.txt_vote_confirm), candidate?.number)
+        val message = java.lang.String.format(resources.getString(R.string.txt_vote_confirm), candidate?.number)
         votingInfo.text = message
 
         val mContinue: RelativeLayout = dialogConfirm.findViewById(R.id.relContinue)
